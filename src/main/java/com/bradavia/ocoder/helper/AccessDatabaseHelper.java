@@ -50,7 +50,7 @@ public class AccessDatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Set per instance but stored statically, so checkDataBase, copyDataBase and openDataBase
         // rely on a helper having been constructed first.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         this.mContext = context;
     }
 

@@ -218,7 +218,7 @@ public class LessonDataSource {
     public void deleteStoryType(String typeid, String storyid) {
 	    System.out.println("Comment deleted with id: " + storyid);
 	    
-	    database.delete("stories_types", " type_id"
+	    database.delete("lessons_types", " type_id"
 	        + " = " + typeid +" AND story_id"
 	        + " = " + storyid, null);
 	  	}

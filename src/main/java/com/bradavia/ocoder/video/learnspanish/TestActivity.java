@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bradavia.ocoder.config.Config;
 import com.bradavia.ocoder.helper.BaseActivity;
+import com.bradavia.ocoder.helper.DownloadWebpageTask;
 import com.bradavia.ocoder.helper.Helper;
 import com.bradavia.ocoder.helper.LessonDataSource;
 import com.bradavia.ocoder.helper.MCrypt;
