@@ -76,10 +76,18 @@ public class AppServer {
     /** The text of the right answer of a question in the bank. */
     public String correctAnswer(String id) {
         for (String[] q : bank) {
-            for (int i = 3; i < q.length && q[0].equals(id); i++) {
-                if (q[i].startsWith("*")) {
-                    return q[i].substring(1);
-                }
+            if (q[0].equals(id)) {
+                return rightAnswer(q);
+            }
+        }
+        return null;
+    }
+
+    /** The answer of a bank question marked with '*', without the mark. */
+    private static String rightAnswer(String[] q) {
+        for (int i = 3; i < q.length; i++) {
+            if (q[i].startsWith("*")) {
+                return q[i].substring(1);
             }
         }
         return null;
@@ -102,14 +110,14 @@ public class AppServer {
             for (int i = 3; i < q.length; i++) {
                 xml.append("<answer>").append(escape(q[i].replaceFirst("^\\*", ""))).append("</answer>");
             }
-            xml.append("<correct>").append(encrypt(correctAnswer(q[0]))).append("</correct></item>");
+            xml.append("<correct>").append(encrypt(rightAnswer(q))).append("</correct></item>");
         }
         answer(exchange, xml.append("</questions>").toString());
     }
 
     /** Toggles the device's like of the lesson and answers the lesson's number of likes. */
     private void like(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = form(exchange);
         int count;
         synchronized (this) {
             Set<String> devices = likes.computeIfAbsent(form.get("truyenid"), k -> new HashSet<>());
@@ -123,13 +131,17 @@ public class AppServer {
 
     /** Keeps and prints a question report. */
     private void report(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = form(exchange);
         String report = form.get("q_id") + ": " + form.get("report");
         synchronized (this) {
             reports.add(report);
         }
         System.out.println("Report from " + form.get("device") + " on question " + report);
         answer(exchange, "Report received");
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> parse(String encoded) {
