@@ -112,22 +112,27 @@ public class AccessDatabaseHelper extends SQLiteOpenHelper {
         String outFileName = DB_PATH + DATABASE_NAME;
 
         // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(outFileName);
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream. Any non-positive count ends the copy.
-        while ((length = myInput.read(buffer)) > 0) {
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream. Any non-positive count ends the copy.
+            while ((length = myInput.read(buffer)) > 0) {
 
-            myOutput.write(buffer, 0, length);
+                myOutput.write(buffer, 0, length);
 
+            }
+
+            myOutput.flush();
+        } finally {
+            // Close the streams, also when a read or write fails
+            if (myOutput != null)
+                myOutput.close();
+            myInput.close();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

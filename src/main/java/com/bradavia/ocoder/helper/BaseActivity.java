@@ -96,6 +96,8 @@ public class BaseActivity extends Activity {
                     // For a close without a qualifying exit, ads return after 21 seconds.
                     setPreference("ketqua1", tsLong + 21000L);
                 }
+                // Each click counts for the close that follows it only.
+                timeClikAd = 0L;
             }catch (Exception ex){
 
             }

@@ -128,8 +128,9 @@ public class LessonDataSource {
 		   Story story = new Story();
 		   story.setId((long) 0);
 		   story.setTitle("");
+		   Cursor cursor = null;
 		  try{
-	        Cursor cursor = database.rawQuery("SELECT * FROM lessons"+
+	        cursor = database.rawQuery("SELECT * FROM lessons"+
 		        		" WHERE id = "+id,null);		
 
 			cursor.moveToNext();	    		
@@ -145,7 +146,7 @@ public class LessonDataSource {
 		    story.setContentEn(cursor.getString(10));
 		    cursor.close();
 		  }
-		  catch (Exception e){		}
+		  catch (Exception e){ if (cursor != null) cursor.close(); }
 		  return story;
 	  	}
 	/**
@@ -252,8 +253,9 @@ public class LessonDataSource {
      */
     public boolean getStoryType(String typeid, String storyid) {
 		    boolean existtype = false;
+		    Cursor cursor = null;
 			  try{
-		        Cursor cursor = database.rawQuery("SELECT * FROM lessons_types"+
+		        cursor = database.rawQuery("SELECT * FROM lessons_types"+
 			        		" WHERE type_id = "+typeid+
 			        		" AND story_id = "+storyid,null);		
 		    	cursor.moveToNext();	    		
@@ -262,7 +264,7 @@ public class LessonDataSource {
 			       }			    
 			    cursor.close();
 			  }
-			  catch (Exception e){		}
+			  catch (Exception e){ if (cursor != null) cursor.close(); }
 			  return existtype;
   }
     
@@ -349,15 +351,16 @@ public TypeData getTypeById(Long id) {
 		  TypeData type = new TypeData();
 		  type.setId((long) 0);
 		  type.setTitle("");
+		  Cursor cursor = null;
 		  try{
-		        Cursor cursor = database.rawQuery("SELECT * FROM types"+			        		
+		        cursor = database.rawQuery("SELECT * FROM types"+			        		
 			        		" WHERE id = "+id,null);		
 			    cursor.moveToNext();	    		 		    
 			    type.setTitle(cursor.getString(1));	
 			    type.setId(id);
 			    cursor.close();
 		  }  
-		  catch (Exception e){		}
+		  catch (Exception e){ if (cursor != null) cursor.close(); }
 		  return type;
 	  	}
 	/**

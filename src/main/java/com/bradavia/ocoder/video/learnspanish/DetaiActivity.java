@@ -368,6 +368,12 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
 	protected void onStop() {
     	super.onStop();
 	}
+
+    @Override
+	protected void onDestroy() {
+    	super.onDestroy();
+    	datasource.close();
+	}
     
     private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");

@@ -44,10 +44,12 @@ public class Download extends AsyncTask<String, Void, String>{
 
      @Override
      protected String doInBackground(String... params) {
+    	 HttpURLConnection connection = null;
+    	 FileOutputStream fileOutput = null;
     	 try { 
     		 final URL url = new URL(urlDownload);
     		 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
-    		 final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+    		 connection = (HttpURLConnection) url.openConnection();
     		 connection.connect();
 	    	 String filename = Environment.getExternalStorageDirectory().getAbsolutePath();
 			 File stats = getFileDir();
@@ -55,7 +57,7 @@ public class Download extends AsyncTask<String, Void, String>{
 				 stats.mkdir();
 			 }
 	         File file = new File(stats, local_file);
-	         FileOutputStream fileOutput = new FileOutputStream(file);
+	         fileOutput = new FileOutputStream(file);
 	         InputStream inputStream = connection.getInputStream();
 	         // This is -1 when the server sends no length; it is used only in the progress log.
 	         int totalSize = connection.getContentLength();
@@ -76,6 +78,13 @@ public class Download extends AsyncTask<String, Void, String>{
     	 } catch (IOException e) {
     		 Log.e("DOWNLOAD","ERROR : " + e);
     		 return "false";
+    	 } finally {
+    		 // Done or failed, the file is closed and the connection, with its input stream, let go.
+    		 try {
+    			 if (fileOutput != null) fileOutput.close();
+    		 } catch (IOException e) {
+    		 }
+    		 if (connection != null) connection.disconnect();
     	 }
      }
      

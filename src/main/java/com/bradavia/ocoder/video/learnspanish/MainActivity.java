@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 			}
 		}
 
-		expListView.setSelection(grpos);
+		expListView.setSelectedGroup(grpos);
 		super.onResume();
 	}
 
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
             @Override
             public void onClick(View v) {
                 if (isAppInstalled("com.ocoder.listen.spanish.story")) {
-                    gotoApp("com.ocoder.listen.spanish.story");
+                    openApp("com.ocoder.listen.spanish.story");
                 } else if(!isAppInstalled("com.ocoder.listen.spanish.story")){
                     gotoApp("com.ocoder.listen.spanish.story");
                 }else
@@ -366,6 +366,12 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		datasource.close();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if(!Config.isPro) {
 			getMenuInflater().inflate(R.menu.main, menu);
@@ -395,7 +401,10 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 
     @Override
     public void onError(Ad ad, AdError adError) {
-
+        // An exit ad that fails to load still ends the exit, as its dismissal would.
+        if(isClose) {
+            finish();
+        }
     }
 
     @Override

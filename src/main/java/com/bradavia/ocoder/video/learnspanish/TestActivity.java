@@ -406,17 +406,20 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
 
     public String parserFromXML() {
 
+        int count = 0;
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db;
 
             db = dbf.newDocumentBuilder();
             String path = getFileDir().toString();
-            Document doc = db.parse(new FileInputStream(path + "/" + 2 + ".xml"));
+            Document doc;
+            try (FileInputStream in = new FileInputStream(path + "/" + 2 + ".xml")) {
+                doc = db.parse(in);
+            }
             Element docEle = doc.getDocumentElement();
             NodeList eles = docEle.getChildNodes();
 
-            int count = 0;
             // Loop for get all questions.
             for (int i = 0; i < eles.getLength(); i++) {
                 Node nn = eles.item(i);
@@ -465,6 +468,10 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             z.printStackTrace();
 
         }
+        // The file could not be read whole: grade the questions shown, if any, and say so.
+        if (count > 0)
+            number_questions = count;
+        helper.Toast("The questions of this test could not all be loaded.");
 
         // load ad
         if (isShowAd()) {

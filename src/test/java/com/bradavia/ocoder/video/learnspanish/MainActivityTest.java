@@ -101,6 +101,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cancelWithAdsOnLeavesEvenWhenTheExitAdFailsToLoad() {
+        // About 4 exits in 10 wait on an exit ad, and the stand-in never loads one.
+        for (int exit = 0; exit < 20; exit++) {
+            MainActivity main = Screens.startMain();
+            main.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonCancel).performClick();
+            assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
     public void exitDialogOpensAnInstalledAppInsteadOfItsStorePage() {
         ComponentName launcher = new ComponentName("com.example.learnspanish", "com.example.learnspanish.Start");
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
