@@ -119,7 +119,6 @@ public class BaseActivity extends Activity {
     }
 
     public void gotoApp (String package_link){
-        String url = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_link)));
         } catch (android.content.ActivityNotFoundException anfe) {
@@ -250,8 +249,7 @@ public class BaseActivity extends Activity {
     Checks whether a network connection is available
      */
     public boolean isInternetConnected(){
-        DownloadWebpageTask taks = new DownloadWebpageTask();
-        return taks.isConnected(this);
+        return new DownloadWebpageTask().isConnected(this);
     }
 
     /*

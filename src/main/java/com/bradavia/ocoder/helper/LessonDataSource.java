@@ -126,7 +126,7 @@ public class LessonDataSource {
 	public Story getStoryById(Long id) {
 
 		   Story story = new Story();
-		   story.setId((long) 0);
+		   story.setId(0);
 		   story.setTitle("");
 		   Cursor cursor = null;
 		  try{
@@ -349,7 +349,7 @@ public void deleteAllTypes() {
 public TypeData getTypeById(Long id) {
 		
 		  TypeData type = new TypeData();
-		  type.setId((long) 0);
+		  type.setId(0);
 		  type.setTitle("");
 		  Cursor cursor = null;
 		  try{

@@ -89,7 +89,7 @@ public void addListenerOnButton() {
 				startActivity(intent);
 			}	
 			else{
-				helper.Toast(Integer.valueOf(R.string.please_connect_internet_for_this));
+				helper.Toast(R.string.please_connect_internet_for_this);
 			}
 		}
 	});

@@ -80,7 +80,7 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
 	protected void onCreate(Bundle savedInstanceState) {
 		// SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older devices fall back to the
 		// window flag.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 		    View decorView = getWindow().getDecorView();
@@ -251,7 +251,7 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
 					// Only digits are kept, and an empty result counts as 0; for example " 12\n"
 					// becomes 12.
 					response = response.replaceAll("\\D+","");
-					if (response.equals("") || response == "") {
+					if (response.equals("")) {
 						response = "0";
 					}
 					vote = Integer.parseInt(response);

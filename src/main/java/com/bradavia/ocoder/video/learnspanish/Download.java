@@ -51,7 +51,6 @@ public class Download extends AsyncTask<String, Void, String>{
     		 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
     		 connection = (HttpURLConnection) url.openConnection();
     		 connection.connect();
-	    	 String filename = Environment.getExternalStorageDirectory().getAbsolutePath();
 			 File stats = getFileDir();
 			 if (!stats.exists()) {
 				 stats.mkdir();

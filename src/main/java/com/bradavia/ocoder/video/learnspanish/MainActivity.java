@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
         if(!Config.isPro) {
         	// This write comes after rand was drawn, so it only affects the next launch.
         	setIntPreference("adrate", 10);
-			if (isShowAd() && isShowAd()){
+			if (isShowAd()){
                 // With adrate 10, rand is 0..9. Values 0 and 1 show the preloaded app interstitial
                 // (2 in 10), and 2 loads a Facebook one that shows once loaded (1 in 10).
                 if (rand<=1){

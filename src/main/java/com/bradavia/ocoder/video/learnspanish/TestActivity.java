@@ -100,7 +100,6 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         Random r = new Random();
         rand = r.nextInt(adrate);
 
-        getSystemService(ACTIVITY_SERVICE);
         // helper
         helper = new Helper(this);
         super.onCreate(savedInstanceState);
@@ -119,7 +118,6 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         user_answer = new Integer[number_questions];
         setContentView(R.layout.test_layout);
         adLayout = (LinearLayout) findViewById(R.id.adView);// iniitialize
-        super.getCPreference("ketqua1");
         // iniitialize db
         try {
             datasource = new LessonDataSource(this);
@@ -151,8 +149,8 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
 
         }
 
-        ((TextView) findViewById(R.id.result)).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.start)).setVisibility(View.GONE);
+        findViewById(R.id.result).setVisibility(View.INVISIBLE);
+        findViewById(R.id.start).setVisibility(View.GONE);
 
         sdk = android.os.Build.VERSION.SDK_INT;
 
@@ -174,7 +172,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
     protected void onResume() {
         super.onResume();
         // adView is null in the pro build, so this guard must come before touching it.
-        if (!(Config.isPro == true)) {
+        if (!Config.isPro) {
             if (!isShowAd()) {
                 adView.removeAllViews();
             }
@@ -190,16 +188,15 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             helper.Toast("Please connect to internet for more test!");
             return;
         }
-        ((TextView) this.findViewById(R.id.result))
-                .setVisibility(View.INVISIBLE);
-        ((TextView) this.findViewById(R.id.check)).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.result).setVisibility(View.INVISIBLE);
+        this.findViewById(R.id.check).setVisibility(View.VISIBLE);
         LinearLayout t = (LinearLayout) this.findViewById(R.id.txtrung);
         t.removeAllViews();
         correct_answer = new Integer[number_questions];
         user_answer = new Integer[number_questions];
 
         initeTypeFromDB();
-        ((TextView) this.findViewById(R.id.start)).setVisibility(View.GONE);
+        this.findViewById(R.id.start).setVisibility(View.GONE);
 
         checked = false;
 
@@ -219,8 +216,8 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
                 try {
                     View l = t.getChildAt(i);
                     ObjectAnimator.ofInt(
-                            (ScrollView) this.findViewById(R.id.scroll),
-                            "scrollY", new int[]{0, l.getTop()})
+                            this.findViewById(R.id.scroll),
+                            "scrollY", 0, l.getTop())
                             .setDuration(250).start();
                 } catch (Exception e) {
 
@@ -267,12 +264,12 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         // gives "3.75 (3/8)". The decimal separator follows the device locale.
         result.setText("Your Score Is: "
                 + formatter
-                .format((float) Score / (float) number_questions * 10f)
+                .format((float) Score / number_questions * 10f)
                 + " (" + Integer.toString(Score) + "/"
                 + Integer.toString(number_questions) + ")");
         result.setVisibility(View.VISIBLE);
-        ((TextView) this.findViewById(R.id.start)).setVisibility(View.VISIBLE);
-        ((TextView) this.findViewById(R.id.check)).setVisibility(View.INVISIBLE);
+        this.findViewById(R.id.start).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.check).setVisibility(View.INVISIBLE);
         // Once set, test() ignores taps, so answers cannot change after grading.
         checked = true;
 
@@ -337,7 +334,6 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         // Ignored after grading.
         if (checked)
             return;
-        int sdk = android.os.Build.VERSION.SDK_INT;
         ViewGroup parent = (ViewGroup) v.getParent();
         // Clears every sibling answer of this question before highlighting the tapped one, so only
         // one answer is ever highlighted.
@@ -414,7 +410,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             db = dbf.newDocumentBuilder();
             String path = getFileDir().toString();
             Document doc;
-            try (FileInputStream in = new FileInputStream(path + "/" + 2 + ".xml")) {
+            try (FileInputStream in = new FileInputStream(path + "/2.xml")) {
                 doc = db.parse(in);
             }
             Element docEle = doc.getDocumentElement();
@@ -477,7 +473,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         if (isShowAd()) {
             int adrate = getIntPreference("adrate");
             Random r = new Random();
-            int ad = r.nextInt(adrate - 1 + 1) + 1;
+            int ad = r.nextInt(adrate) + 1;
             if (ad <= 2) {
                 interstitial.loadAd(adRequest);
             }
@@ -547,7 +543,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         // The quit confirmation appears only when there is more than one question; otherwise the
         // back key behaves normally.
         if (number_questions > 1) {
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.app_name)
                         .setMessage("Do you want to quit this test?")
@@ -580,7 +576,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             int adrate = getIntPreference("adrate");
             Random r = new Random();
             // ad is uniform in 0..adrate+4 and only 2 loads an ad, e.g. 1 in 10 when adrate is 5.
-            int ad = r.nextInt(adrate + 5) + 0;
+            int ad = r.nextInt(adrate + 5);
             if (ad == 2) {
                 interstitial.loadAd(adRequest);
             }
@@ -688,7 +684,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
                         // The connection is checked again inside the thread because it may have
                         // dropped since the first check.
                         if (internet_access.isConnected(TestActivity.this)) {
-                            internet_access.execute(new String[]{"http://api.example/nguphap_sp/android.php"});
+                            internet_access.execute("http://api.example/nguphap_sp/android.php");
                         } else {
                             dialog.dismiss();
                         }
