@@ -7,8 +7,8 @@ public class Config{
 
     public static final Boolean isPro = false;
 
-    public static final String KEY_ADMOD_POPUP = "YOUR_ADMOB_POPUP_UNIT_ID";
-    public static final String KEY_ADMOD_BANNER = "YOUR_ADMOB_BANNER_UNIT_ID";
+    public static final String KEY_ADMOB_POPUP = "YOUR_ADMOB_POPUP_UNIT_ID";
+    public static final String KEY_ADMOB_BANNER = "YOUR_ADMOB_BANNER_UNIT_ID";
     public static final String KEY_FACEBOOK_BANNER = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
     public static final String KEY_FACEBOOK_POPUP = "YOUR_FACEBOOK_POPUP_PLACEMENT_ID";
     public static final String KEY_FACEBOOK_NATIVE = "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID";

@@ -38,9 +38,9 @@ public class BaseActivity extends Activity {
      * Load Ad
      */
     protected AdRequest adRequest;
-    private Long timeClikAd = 0L;
+    private Long timeClickAd = 0L;
     protected int old_rand = 0;
-    public AdListener adln = new MyAdListener();
+    public AdListener adListener = new MyAdListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
         @Override
         public void onAdLeftApplication() {
             // Code to be executed when the user has left the app.
-            timeClikAd = System.currentTimeMillis();
+            timeClickAd = System.currentTimeMillis();
             super.onAdLeftApplication();
         }
 
@@ -89,15 +89,15 @@ public class BaseActivity extends Activity {
         public void onAdClosed() {
             try{
                 Long tsLong = System.currentTimeMillis();
-                if(timeClikAd != 0 && tsLong - timeClikAd > TIME_AD){
+                if(timeClickAd != 0 && tsLong - timeClickAd > TIME_AD){
                     // Store the time until which ads stay hidden: 20 hours after now.
-                    setPreference("ketqua1", tsLong + (3600 * DAY_HIDE_AD * 20) *1000);
+                    setLongPreference("ketqua1", tsLong + (3600 * DAY_HIDE_AD * 20) *1000);
                 }else{
                     // For a close without a qualifying exit, ads return after 21 seconds.
-                    setPreference("ketqua1", tsLong + 21000L);
+                    setLongPreference("ketqua1", tsLong + 21000L);
                 }
                 // Each click counts for the close that follows it only.
-                timeClikAd = 0L;
+                timeClickAd = 0L;
             }catch (Exception ex){
 
             }
@@ -161,7 +161,7 @@ public class BaseActivity extends Activity {
     }
 
 
-    public void setPreference(String key, Long values){
+    public void setLongPreference(String key, Long values){
         pref = getSharedPreferences("truyen_ngan",Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putLong(key, values);
@@ -186,7 +186,7 @@ public class BaseActivity extends Activity {
         editor.commit();
         Log.v("", "Set pref thành công");
     }
-    public Long getCPreference(String key){
+    public Long getLongPreference(String key){
         pref = getSharedPreferences("truyen_ngan",Context.MODE_PRIVATE);
         Log.v("", "lấy pref thành công");
         // A missing key returns 0. For "ketqua1" that means ads show at once.
@@ -260,7 +260,7 @@ public class BaseActivity extends Activity {
         if(isInternetConnected() == false) return false;
         Long tsLong = System.currentTimeMillis();
         // The hide-until time written by onAdClosed.
-        Long startTime = getCPreference("ketqua1");
+        Long startTime = getLongPreference("ketqua1");
         if(tsLong >= startTime){
             return true;
         }

@@ -23,11 +23,11 @@ public class LessonDataSource {
 	 * This order must stay in step with cursorToStory's indexes. Reordering it shifts every field
 	 * that cursorToStory reads.
 	 */
-	private String[] storiesALLCL={
+	private String[] storyColumns={
     		"id", "title", "intro_img", "content",
     		"tacgia", "is_voted", "vote"
     			};
-	private String[] TypeAllCL={
+	private String[] typeColumns={
     		"id", "title", "intro_img"
     			};  
   	public LessonDataSource(Context context) {
@@ -112,7 +112,7 @@ public class LessonDataSource {
 		cursor.close();	
 		return a;
 	}
-	public void deleteComment(Story story) {
+	public void deleteStory(Story story) {
 	    long id = story.getId();
 	    System.out.println("Comment deleted with id: " + id);
 	    database.delete("lessons", "id"
@@ -203,7 +203,7 @@ public class LessonDataSource {
 	    }	 
 	  	}
     /**
-     * Inserts the link only when getStoryType reports it missing, so repeated calls don't add
+     * Inserts the link only when hasStoryType reports it missing, so repeated calls don't add
      * duplicate rows.
      */
     public void updateStoryType(String typeid, String storyid)
@@ -211,7 +211,7 @@ public class LessonDataSource {
     	ContentValues data = new ContentValues();
 	    data.put("type_id", typeid);
 	    data.put("story_id", storyid);
-	    if(getStoryType(typeid, storyid) == false){
+	    if(hasStoryType(typeid, storyid) == false){
 	    	database.insert("lessons_types", null, data);
 	    	Log.v("save the loai","okd");
 	    } 	
@@ -251,7 +251,7 @@ public class LessonDataSource {
      * Returns false when no row matches, because getString then throws and the catch keeps the
      * default.
      */
-    public boolean getStoryType(String typeid, String storyid) {
+    public boolean hasStoryType(String typeid, String storyid) {
 		    boolean existtype = false;
 		    Cursor cursor = null;
 			  try{
@@ -298,7 +298,7 @@ public void updateStoryVote(long id, int vote, int isvoted) {
 	public ArrayList<Story> getAllLesson(){
     	ArrayList<Story> storylist = new ArrayList<Story>();
  	    Cursor cursor = database.query("lessons", 
- 	    		storiesALLCL, null, 
+ 	    		storyColumns, null, 
  	    		null, null, null, null);
  	    cursor.moveToFirst();
  	    while (!cursor.isAfterLast()) {
@@ -310,7 +310,7 @@ public void updateStoryVote(long id, int vote, int isvoted) {
      	return storylist;
     }
 	/**
-	 * The column indexes here follow the order of the explicit SELECT lists and storiesALLCL: 0
+	 * The column indexes here follow the order of the explicit SELECT lists and storyColumns: 0
 	 * id, 1 title, 2 intro_img, 3 content, 5 is_voted, 6 vote. Index 4 (tacgia) is not read.
 	 */
 	private Story cursorToStory(Cursor cursor) {
@@ -371,11 +371,11 @@ public TypeData getTypeById(Long id) {
 	    ArrayList<TypeData> typeList = new ArrayList<TypeData>();
 	    try{
 	    Cursor cursor = database.query("types", 
-	    		TypeAllCL, null, null, null, null, null);	
+	    		typeColumns, null, null, null, null, null);	
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	TypeData comment = cursorToType(cursor);
-	      typeList.add(comment);
+	    	TypeData type = cursorToType(cursor);
+	      typeList.add(type);
 	      cursor.moveToNext();
 	    	}    
 	    cursor.close();

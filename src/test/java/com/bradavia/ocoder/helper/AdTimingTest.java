@@ -28,37 +28,37 @@ public class AdTimingTest {
 
     /** How long from now ads stay hidden. */
     private long hiddenFor() {
-        return screen.getCPreference("ketqua1") - System.currentTimeMillis();
+        return screen.getLongPreference("ketqua1") - System.currentTimeMillis();
     }
 
     @Test
     public void adsShowOnceTheHideTimeHasPassed() {
         assertTrue(screen.isShowAd());
-        screen.setPreference("ketqua1", System.currentTimeMillis() + 60000L);
+        screen.setLongPreference("ketqua1", System.currentTimeMillis() + 60000L);
         assertFalse(screen.isShowAd());
-        screen.setPreference("ketqua1", System.currentTimeMillis() - 1L);
+        screen.setLongPreference("ketqua1", System.currentTimeMillis() - 1L);
         assertTrue(screen.isShowAd());
     }
 
     @Test
     public void closingAnAdHidesAdsFor21Seconds() {
-        screen.adln.onAdClosed();
+        screen.adListener.onAdClosed();
         assertFalse(screen.isShowAd());
         assertEquals(21000, hiddenFor(), 1000);
     }
 
     @Test
     public void leavingTheAppThroughAnAdForOver4SecondsHidesAdsFor20Hours() throws InterruptedException {
-        screen.adln.onAdLeftApplication();
+        screen.adListener.onAdLeftApplication();
         Thread.sleep(4100);
-        screen.adln.onAdClosed();
+        screen.adListener.onAdClosed();
         assertEquals(20 * 3600 * 1000L, hiddenFor(), 1000);
     }
 
     @Test
     public void returningWithin4SecondsOfLeavingHidesAdsFor21SecondsOnly() {
-        screen.adln.onAdLeftApplication();
-        screen.adln.onAdClosed();
+        screen.adListener.onAdLeftApplication();
+        screen.adListener.onAdClosed();
         assertEquals(21000, hiddenFor(), 1000);
     }
 

@@ -84,7 +84,7 @@ public class LessonDataSourceTest {
         assertEquals(14, lessons.getAllLesson().size());
 
         lessons.deleteStory(20L);
-        lessons.deleteComment(lessons.getStoryById(21L));
+        lessons.deleteStory(lessons.getStoryById(21L));
         assertEquals(0, lessons.getStoryById(20L).getId());
         assertEquals(0, lessons.getStoryById(21L).getId());
         assertEquals(12, lessons.getAllLesson().size());
@@ -95,11 +95,11 @@ public class LessonDataSourceTest {
         assertArrayEquals(new String[] {"1"}, lessons.getTypesStory("1"));
         lessons.updateStoryType("2", "1");
         lessons.updateStoryType("2", "1");
-        assertTrue(lessons.getStoryType("2", "1"));
+        assertTrue(lessons.hasStoryType("2", "1"));
         assertArrayEquals(new String[] {"1", "2"}, lessons.getTypesStory("1"));
 
         lessons.deleteStoryType("2", "1");
-        assertFalse(lessons.getStoryType("2", "1"));
+        assertFalse(lessons.hasStoryType("2", "1"));
         assertArrayEquals(new String[] {"1"}, lessons.getTypesStory("1"));
         assertArrayEquals(new String[0], lessons.getTypesStory("404"));
     }

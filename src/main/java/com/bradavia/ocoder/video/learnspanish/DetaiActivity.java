@@ -124,7 +124,7 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
         	app.loadInterstitialAd();
         	// Create a smart banner that fits the screen width
         	this.adView = new AdView(this);
-        	adView.setAdListener(adln);
+        	adView.setAdListener(adListener);
         	adView.setAdSize(AdSize.SMART_BANNER);
         	adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
         	

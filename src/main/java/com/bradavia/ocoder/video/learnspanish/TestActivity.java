@@ -134,7 +134,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
             interstitial.setAdListener(iniAdListener);
-            adView.setAdListener(adln);
+            adView.setAdListener(adListener);
             if (isInternetConnected()) {
                 adLayout.setVisibility(View.VISIBLE);
                 adView.setAdSize(AdSize.SMART_BANNER);
