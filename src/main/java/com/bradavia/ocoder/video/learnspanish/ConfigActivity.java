@@ -27,20 +27,20 @@ public class ConfigActivity extends BaseActivity{
 		setContentView(R.layout.config);
 		helper=new Helper(this);
 		addItemsOnlevel();
-		_addItemOnCategories();
-		_addItemOnNumberQuestions();
+		addItemsOnCategories();
+		addItemsOnNumberQuestions();
 		addListenerOnButton();
 	}
 
 
-private void _addItemOnCategories(){
+private void addItemsOnCategories(){
 	this.category=(Spinner)findViewById(R.id.category);
 	ArrayAdapter<CharSequence> adapter=ArrayAdapter.createFromResource(this, R.array.config_category, R.layout.simple_spinner_item);
 	adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 	this.category.setAdapter(adapter);
 }
 
-private void _addItemOnNumberQuestions(){
+private void addItemsOnNumberQuestions(){
 	this.number_questions=(Spinner)findViewById(R.id.number_questions);
 	ArrayAdapter<CharSequence> adapter=ArrayAdapter.createFromResource(this, R.array.config_number, R.layout.simple_spinner_item);
 	adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
@@ -66,7 +66,7 @@ public void addListenerOnButton() {
 	btnSubmit.setOnClickListener(new View.OnClickListener() {
  
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Without a connection, a toast is shown and the user stays on this screen.
 			if(isInternetConnected()){
 				Intent intent=new Intent(ConfigActivity.this, TestActivity.class);

@@ -169,22 +169,22 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
     	if (id == null) {
     			id = "10";
     	}
-    	Story _story = datasource.getStoryById(Long.parseLong(id, 10));
+    	Story story = datasource.getStoryById(Long.parseLong(id, 10));
     	type_id = this.datasource.getTypesStory(this.id);
-    	if (_story.getId() != 0) {
+    	if (story.getId() != 0) {
     		is_in_db = true;
-    		this.content = _story.getContent();
-    		content_en = _story.getContentEn();
+    		this.content = story.getContent();
+    		content_en = story.getContentEn();
     		// Content of 50 characters or fewer counts as not downloaded yet. is_in_db turns
     		// false, so online votes are not written back, and only an offline device gets the
     		// connect message.
     		if (this.content.length() > 50) {
-    			title = _story.getTitle();
+    			title = story.getTitle();
         	    setTitle(title);
         	    webview = (WebView) findViewById(R.id.content);
 				    webview.loadDataWithBaseURL(null, "<html><head> <link href='file:///android_asset/style.css' type='text/css' rel='stylesheet' /> <link href='file:///android_asset/grammar.css' type='text/css' rel='stylesheet' /></head><body><div id=\"main_content\">" + content + "</div></body></html>", "text/html", "UTF-8", null);
-				    is_voted = _story.getIs_voted();
-				    vote = _story.getVote();
+				    is_voted = story.getIs_voted();
+				    vote = story.getVote();
 				    show_update_vote();
 			    } else {
     			is_in_db = false;
@@ -199,12 +199,12 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
     private void show_update_vote() {
     	TextView textVote = (TextView) findViewById(R.id.vote_text);
     	textVote.setText(Integer.toString(vote));
-    	ImageView views = (ImageView) findViewById(R.id.vote_icon);
+    	ImageView voteIcon = (ImageView) findViewById(R.id.vote_icon);
     	// Any nonzero is_voted shows the liked icon.
     	if (is_voted != 0) {
-    		views.setImageResource(R.drawable.liked);
+    		voteIcon.setImageResource(R.drawable.liked);
     	} else {
-    		views.setImageResource(R.drawable.like);
+    		voteIcon.setImageResource(R.drawable.like);
     	}
     }
     
@@ -284,17 +284,17 @@ public class DetaiActivity extends BaseActivity implements InterstitialAdListene
 	             @Override
 	             public void run() {
 	             	try {
-	             		ArrayList<String[]> _parram = new ArrayList<String[]>();
+	             		ArrayList<String[]> params = new ArrayList<String[]>();
 	             		String[] valuePair = {"truyenid", id};
-	             		_parram.add(valuePair);
+	             		params.add(valuePair);
 	             		
 	             		String[] valuePair1 = {"device", android_id};
-	             		_parram.add(valuePair1);
+	             		params.add(valuePair1);
 	             		
 	             		String[] valuePair2 = {"type", "vote"};
-	             		_parram.add(valuePair2);
+	             		params.add(valuePair2);
 	             		
-	             		internet_access.setParams(_parram);
+	             		internet_access.setParams(params);
 	             		internet_access.execute("http://api.lessons.example/grammar/android.php");
 	             	} catch (Exception e) {
 	             		

@@ -51,11 +51,11 @@ public class Download extends AsyncTask<String, Void, String>{
     		 Log.w("DOWNLOAD", "URL TO CALL : " + url.toString());
     		 connection = (HttpURLConnection) url.openConnection();
     		 connection.connect();
-			 File stats = getFileDir();
-			 if (!stats.exists()) {
-				 stats.mkdir();
+			 File dir = getFileDir();
+			 if (!dir.exists()) {
+				 dir.mkdir();
 			 }
-	         File file = new File(stats, local_file);
+	         File file = new File(dir, local_file);
 	         fileOutput = new FileOutputStream(file);
 	         InputStream inputStream = connection.getInputStream();
 	         // This is -1 when the server sends no length; it is used only in the progress log.

@@ -36,10 +36,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
  
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // A title with no entry in the map fails here. getChildrenCount reports 0 for such a
         // group, so no child is requested for it.
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
     }
  
     @Override
@@ -51,21 +51,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
  
-    	Story _story = (Story) getChild(groupPosition, childPosition);
-        final String childText = _story.getTitle();
-        final String lessonId = Long.toString(_story.getId());
+    	Story story = (Story) getChild(groupPosition, childPosition);
+        final String childText = story.getTitle();
+        final String lessonId = Long.toString(story.getId());
  
         // Rows are recycled, so every field below is set on each call, including the unliked icon,
         // to clear state left from another story.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_item, null);
+            convertView = inflater.inflate(R.layout.list_item, null);
         }
  
         ImageView vote_icon = (ImageView) convertView.findViewById(R.id.vote_icon);
         // Only exactly 1 counts as liked here.
-        if (_story.getIs_voted() == 1) {
+        if (story.getIs_voted() == 1) {
         	vote_icon.setImageResource(R.drawable.liked);
         } else {
         	vote_icon.setImageResource(R.drawable.like);
@@ -109,9 +109,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            convertView = inflater.inflate(R.layout.list_group, null);
         }
         TextView lblListHeader = (TextView) convertView
                 .findViewById(R.id.lblListHeader);
@@ -123,8 +123,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // Group views are recycled across groups, so each branch sets its own icon, text colour
         // and background.
         if (headerTitle.equals("Grammar Test")) {
-        	ImageView videos_group_indicator_test = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-    		videos_group_indicator_test.setImageResource(R.drawable.ic_test);
+        	ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+    		indicator.setImageResource(R.drawable.ic_test);
         	try {
 	    		TextView textTitle = (TextView) convertView.findViewById(R.id.lblListHeader);
 	            textTitle.setTextColor(Color.WHITE);
@@ -134,18 +134,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         	
         	// The icon is drawn in code from the FontAwesome font at 40 dp, tinted with
         	// button_color.
-        	IconicsDrawable ic_video_vote = new IconicsDrawable(_context, FontAwesome.Icon.faw_youtube_play)
+        	IconicsDrawable videoIcon = new IconicsDrawable(_context, FontAwesome.Icon.faw_youtube_play)
 					.sizeDp(40).color(_context.getResources().getColor(R.color.button_color)).contourWidthDp(1);
-			ImageView imgVideo_vote = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-			imgVideo_vote.setImageDrawable(ic_video_vote);
+			ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+			indicator.setImageDrawable(videoIcon);
         	try {
 	    		TextView textTitle = (TextView) convertView.findViewById(R.id.lblListHeader);
 	            textTitle.setTextColor(Color.WHITE);
 	            convertView.setBackgroundResource(R.drawable.bg_red);
 	    	}catch (Exception e) {}
         } else if (headerTitle.equals("Spanish Vocabulary")) {
-        	ImageView videos_group_indicator_test = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-        	videos_group_indicator_test.setImageResource(R.drawable.ic_spanish_voc);
+        	ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+        	indicator.setImageResource(R.drawable.ic_spanish_voc);
         	try {
 	    		TextView textTitle = (TextView) convertView.findViewById(R.id.lblListHeader);
 	            textTitle.setTextColor(Color.WHITE);
@@ -153,8 +153,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	    	}catch (Exception e) {}
         }  else if (headerTitle.equals("View Ad")) {
         	
-        	ImageView videos_group_indicator_test = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-        	videos_group_indicator_test.setImageResource(R.drawable.ic_check);
+        	ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+        	indicator.setImageResource(R.drawable.ic_check);
         	
         	try {
 	    		TextView textTitle = (TextView) convertView.findViewById(R.id.lblListHeader);
@@ -168,11 +168,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         	TextView textTitle = (TextView) convertView.findViewById(R.id.lblListHeader);
     		textTitle.setTextColor(0xFFF9F93D);
     		if (groupPosition == 0) {
-    			ImageView videos_group_indicator_test = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-    			videos_group_indicator_test.setImageResource(R.drawable.ic_test);
+    			ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+    			indicator.setImageResource(R.drawable.ic_test);
     		} else {
-    			ImageView videos_group_indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
-        		videos_group_indicator.setImageResource(isExpanded ? R.drawable.ic_action_collapse : R.drawable.ic_action_expand);
+    			ImageView indicator = (ImageView) convertView.findViewById(R.id.videos_group_indicator);
+        		indicator.setImageResource(isExpanded ? R.drawable.ic_action_collapse : R.drawable.ic_action_expand);
         	}
         }
         return convertView;

@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 	ExpandableListView expListView;
 	List<String> listDataHeader;
 	HashMap<String, List<Story>> listDataChild;
-	Boolean[] expaned = new Boolean[11];
+	Boolean[] expandedGroups = new Boolean[11];
 	LessonDataSource datasource;
 	boolean favorite = false;
 	int rand = 1;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 		// Groups 0..10 start collapsed. The array has exactly 11 slots, so index 10 is the last
 		// valid one.
 		for (int i = 0; i <= 10; i++) {
-			expaned[i] = false;
+			expandedGroups[i] = false;
 		}
 
 		try {
@@ -116,11 +116,11 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 		expListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				// Only positions 0..10 fit in expaned. Higher positions are ignored here.
+				// Only positions 0..10 fit in expandedGroups. Higher positions are ignored here.
 				if (groupPosition >= 11) {
 					return;
 				} else {
-					expaned[groupPosition] = true;
+					expandedGroups[groupPosition] = true;
 				}
 
 			}
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 				if (groupPosition >= 11) {
 					return;
 				} else {
-					expaned[groupPosition] = false;
+					expandedGroups[groupPosition] = false;
 				}
 
 			}
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 			return;
 		}
 		// The list is rebuilt so favorites changed on the detail screen show up. The expanded
-		// groups and scroll position are then restored from expaned and grpos.
+		// groups and scroll position are then restored from expandedGroups and grpos.
 		prepareListData();
 		listAdapter = new ExpandableListAdapter(this, listDataHeader,
 				listDataChild);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 
 		// Only groups 0..9 are re-expanded. Group 10 is never restored.
 		for (int i = 0; i <= 9; i++) {
-			if (expaned[i]) {
+			if (expandedGroups[i]) {
 				expListView.expandGroup(i);
 
 			}
@@ -274,9 +274,9 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 		});
 		dialog.show();
 		
-		Button declineButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button okButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 		// open or install the story app, then close the dialog
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 	            if (!isAppInstalled("com.ocoder.listen.spanish.story")) {
@@ -288,9 +288,9 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
 			}
 		});
 
-		Button acceptButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button cancelButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
 		// if cancel button is clicked, close the custom dialog
-		acceptButton.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Close dialog

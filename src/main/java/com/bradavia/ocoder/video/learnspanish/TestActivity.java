@@ -123,7 +123,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             datasource = new LessonDataSource(this);
             datasource.createDatabase();// create db if need
             datasource.open();
-            initeTypeFromDB();
+            downloadQuestions();
         } catch (Exception e) {
             Log.v("err", "err " + e.toString());
         }
@@ -133,7 +133,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
             adView = new AdView(this);
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-            interstitial.setAdListener(iniAdListener);
+            interstitial.setAdListener(interstitialListener);
             adView.setAdListener(adListener);
             if (isInternetConnected()) {
                 adLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
                 adLayout.addView(adView);
                 adView.loadAd(adRequest);
                 adView.resume();
-                showInitialAd();
+                showInterstitialAd();
             } else {
                 adLayout.setVisibility(View.GONE);
             }
@@ -156,7 +156,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
 
     }
 
-    private MyAdListener iniAdListener = new MyAdListener() {
+    private MyAdListener interstitialListener = new MyAdListener() {
         @Override
         public void onAdLoaded() {
 
@@ -195,7 +195,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         correct_answer = new Integer[number_questions];
         user_answer = new Integer[number_questions];
 
-        initeTypeFromDB();
+        downloadQuestions();
         this.findViewById(R.id.start).setVisibility(View.GONE);
 
         checked = false;
@@ -225,7 +225,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
                 return;
             }
         }
-        int Score = 0;
+        int score = 0;
         // Duyệt từng câu
         for (int i = 0; i < number_questions; i++) {
             if (correct_answer[i] == user_answer[i]) {
@@ -236,7 +236,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
                 LinearLayout l = (LinearLayout) a.getChildAt(correct_answer[i]);
                 ImageView in = (ImageView) l.findViewById(R.id.img_result);
                 in.setVisibility(View.VISIBLE);
-                Score++;
+                score++;
             } else {
                 View q = t.getChildAt(i);
                 LinearLayout a = (LinearLayout) q.findViewById(R.id.answers);
@@ -260,17 +260,17 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         NumberFormat formatter = NumberFormat.getNumberInstance();
         formatter.setMinimumFractionDigits(2);
         formatter.setMaximumFractionDigits(2);
-        // Score is scaled to 10 with two decimals, e.g. 7 of 10 gives "7.00 (7/10)" and 3 of 8
+        // The score is scaled to 10 with two decimals, e.g. 7 of 10 gives "7.00 (7/10)" and 3 of 8
         // gives "3.75 (3/8)". The decimal separator follows the device locale.
         result.setText("Your Score Is: "
                 + formatter
-                .format((float) Score / number_questions * 10f)
-                + " (" + Integer.toString(Score) + "/"
+                .format((float) score / number_questions * 10f)
+                + " (" + Integer.toString(score) + "/"
                 + Integer.toString(number_questions) + ")");
         result.setVisibility(View.VISIBLE);
         this.findViewById(R.id.start).setVisibility(View.VISIBLE);
         this.findViewById(R.id.check).setVisibility(View.INVISIBLE);
-        // Once set, test() ignores taps, so answers cannot change after grading.
+        // Once set, selectAnswer() ignores taps, so answers cannot change after grading.
         checked = true;
 
         try {
@@ -279,7 +279,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         } catch (Exception e) {
         }
         // show ad
-        showInitialAd();
+        showInterstitialAd();
 
     }
 
@@ -292,7 +292,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
      * anything higher shows nothing. With adrate 10 that is 20% and 10%, so a larger adrate means
      * fewer ads.
      */
-    private void showInitialAd() {
+    private void showInterstitialAd() {
         if (isShowAd()) {
 
             int adrate = getIntPreference("adrate");// so cang lon thi ti le
@@ -317,7 +317,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
      * @param resoID resources ID
      */
     public void setBackground(TextView a, int resoID) {
-        // Branches on API 16, like test(), using the sdk value read in onCreate.
+        // Branches on API 16, like selectAnswer(), using the sdk value read in onCreate.
         if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             a.setBackgroundDrawable(getResources().getDrawable(resoID));
         } else {
@@ -330,7 +330,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
      *
      * @param v LinearLayout View
      */
-    public void test(View v) {
+    public void selectAnswer(View v) {
         // Ignored after grading.
         if (checked)
             return;
@@ -344,13 +344,13 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         }
         Drawable mydrawable = getResources().getDrawable(R.drawable.bg_green);
 
-        TextView tmp = (TextView) v.findViewById(R.id.answer);
+        TextView answerText = (TextView) v.findViewById(R.id.answer);
         // setBackground(Drawable) exists only from API 16, so older devices use
         // setBackgroundDrawable.
         if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            tmp.setBackgroundDrawable(mydrawable);
+            answerText.setBackgroundDrawable(mydrawable);
         } else {
-            tmp.setBackground(mydrawable);
+            answerText.setBackground(mydrawable);
         }
 
     }
@@ -358,7 +358,7 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
     /**
      * Tải bộ câu hỏi từ server rồi hiển thị khi tải xong.
      */
-    private boolean initeTypeFromDB() {
+    private boolean downloadQuestions() {
 
         dialog = ProgressDialog.show(
                 this,
@@ -383,21 +383,21 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
     }
 
     public File getFileDir() {
-        File pdfFile;
+        File dir;
 
         // Uses the app's external files directory when storage is mounted, otherwise internal
         // storage.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
 
-            pdfFile = getExternalFilesDir(null);
-            pdfFile.mkdir();
+            dir = getExternalFilesDir(null);
+            dir.mkdir();
         } else {
-            pdfFile = getFilesDir();
+            dir = getFilesDir();
 
         }
 
-        return pdfFile;
+        return dir;
     }
 
     public String parserFromXML() {
@@ -521,15 +521,15 @@ public class TestActivity extends BaseActivity implements InterstitialAdListener
         // with getChildAt when grading.
         final int answerIndex = k;
         final View aView = inflater.inflate(R.layout.answer, t, false);
-        TextView tmp = (TextView) aView.findViewById(R.id.answer);
-        tmp.setText(prefix_answer[k] + answer);
+        TextView answerText = (TextView) aView.findViewById(R.id.answer);
+        answerText.setText(prefix_answer[k] + answer);
         t.addView(aView, k);
         // Khi người dùng click vào question.
         aView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Highlights first. user_answer is still recorded after grading, but checkAnsers
                 // does not read it again until the next test.
-                test(v);
+                selectAnswer(v);
                 user_answer[i] = answerIndex;
             }
         });

@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.AppServer;
 
-/** Jobs that reach the app's server, here its stand-in, started by each test. */
+/** What reaches the app's server, here its stand-in, started by each test. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
     private AppServer server;
