@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements InterstitialAdListener
             // rand2 is 0..99, so 51 in 100 launches get the Facebook banner and the rest get
             // AdMob.
             if(rand2<=50) {
-                adView = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
+                adView = new AdView(this, Config.KEY_FACEBOOK_BANNER, AdSize.BANNER_HEIGHT_90);
                 lay.addView(adView);
                 adView.loadAd();
             }else{
